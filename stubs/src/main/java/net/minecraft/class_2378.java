@@ -8,18 +8,18 @@ public class class_2378<T> {
     private final Map<class_2960, T> values = new HashMap<>();
     private final Map<T, class_2960> ids = new HashMap<>();
 
-    public synchronized T register(class_2960 id, T value) {
+    public T register(class_2960 id, T value) {
         values.put(id, value);
         ids.put(value, id);
         return value;
     }
 
-    public synchronized T get(class_2960 id) {
+    public T get(class_2960 id) {
         return values.get(id);
     }
 
     /** getId: the id the value was registered under, or null. */
-    public synchronized class_2960 method_10221(T value) {
+    public class_2960 method_10221(T value) {
         return ids.get(value);
     }
 }
