@@ -40,6 +40,12 @@ class SmartPickupLockerTest {
         return gameDir.resolve("config/smartpickup.json");
     }
 
+    /** A config file as the player left it before the game starts. */
+    private void writeConfig(String json) throws Exception {
+        Files.createDirectories(configFile().getParent());
+        Files.writeString(configFile(), json);
+    }
+
     private List<String> savedBlockedItems() throws Exception {
         return new Gson().fromJson(Files.readString(configFile()), ConfigManager.ConfigData.class).blocked_items;
     }
@@ -143,8 +149,7 @@ class SmartPickupLockerTest {
 
     @Test
     void builderModeManagerReportsChangesAndReadsTheConfigList() throws Exception {
-        Files.createDirectories(configFile().getParent());
-        Files.writeString(configFile(), "{\"builder_mode_items\": [\"minecraft:sand\"]}");
+        writeConfig("{\"builder_mode_items\": [\"minecraft:sand\"]}");
         start();
         assertTrue(BuilderModeManager.enable());
         assertFalse(BuilderModeManager.enable());
@@ -198,16 +203,14 @@ class SmartPickupLockerTest {
     @ParameterizedTest
     @ValueSource(strings = {"", "{\"enabled\": fals"})
     void emptyOrBrokenConfigFallsBackToDefaults(String content) throws Exception {
-        Files.createDirectories(configFile().getParent());
-        Files.writeString(configFile(), content);
+        writeConfig(content);
         start();
         assertEquals(List.of(true, false, List.of(), BUILDER_ITEMS), loadedState());
     }
 
     @Test
     void missingKeysKeepTheirDefaults() throws Exception {
-        Files.createDirectories(configFile().getParent());
-        Files.writeString(configFile(), "{\"blocked_items\": [\"minecraft:stone\"], \"builder_mode\": true}");
+        writeConfig("{\"blocked_items\": [\"minecraft:stone\"], \"builder_mode\": true}");
         StandInGame game = start();
         assertEquals(List.of(true, true, List.of("minecraft:stone"), BUILDER_ITEMS), loadedState());
         assertFalse(game.drop("minecraft:cobblestone"));
